@@ -10,7 +10,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_2244;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
-import net.minecraft.class_2583;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 import net.minecraft.class_3417;
@@ -210,23 +209,7 @@ public class BEDDESTROYEDClient implements ClientModInitializer {
 		client.field_1705.method_34004(class_2561.method_43470("BED DESTROYED!").method_27694(style -> style.method_36139(BedColorUtil.TITLE_RED_RGB)));
 		client.field_1705.method_34002(class_2561.method_43470("You will no longer respawn!"));
 		localPlayer.method_5783(class_3417.field_14671, 0.5f, 1.0f);
-		localPlayer.method_7353(buildClientBroadcastMessage(breakerName, breakerColorRgb), false);
-	}
-
-	/**
-	 * The message reads: a blank line, bold "BED DESTRUCTION > ", the bed name in its color, gray
-	 * "was destroyed by", the breaker name, "!", and a blank line.
-	 */
-	private static class_2561 buildClientBroadcastMessage(String breakerName, int breakerColorRgb) {
-		return class_2561.method_43473()
-			.method_10852(class_2561.method_43470("\n"))
-			.method_10852(class_2561.method_43470("BED DESTRUCTION > ").method_10862(class_2583.field_24360.method_10982(true)))
-			.method_10852(class_2561.method_43470(trackedBedName).method_10862(class_2583.field_24360.method_36139(trackedBedColorRgb)))
-			.method_10852(class_2561.method_43470(" "))
-			.method_10852(class_2561.method_43470("was destroyed by ").method_10862(class_2583.field_24360.method_36139(BedColorUtil.NEUTRAL_GRAY_RGB)))
-			.method_10852(class_2561.method_43470(breakerName).method_10862(class_2583.field_24360.method_36139(breakerColorRgb)))
-			.method_10852(class_2561.method_43470("!").method_10862(class_2583.field_24360.method_36139(BedColorUtil.NEUTRAL_GRAY_RGB)))
-			.method_10852(class_2561.method_43470("\n"));
+		localPlayer.method_7353(BedColorUtil.buildBroadcastMessage(trackedBedName, trackedBedColorRgb, breakerName, breakerColorRgb), false);
 	}
 
 	private static void clearTrackingState() {

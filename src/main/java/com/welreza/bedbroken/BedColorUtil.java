@@ -2,6 +2,8 @@ package com.welreza.bedbroken;
 
 import net.minecraft.class_2244;
 import net.minecraft.class_2338;
+import net.minecraft.class_2561;
+import net.minecraft.class_2583;
 import net.minecraft.class_2680;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -59,5 +61,21 @@ public final class BedColorUtil {
 			return resolveBedColorRgb(respawnLevel.method_8320(respawnPos));
 		}
 		return null;
+	}
+
+	/**
+	 * The message reads: a blank line, bold "BED DESTRUCTION > ", the bed name in its color, gray
+	 * "was destroyed by", the breaker name, "!", and a blank line.
+	 */
+	public static class_2561 buildBroadcastMessage(String bedName, int bedColorRgb, String breakerName, int breakerColorRgb) {
+		return class_2561.method_43473()
+			.method_10852(class_2561.method_43470("\n"))
+			.method_10852(class_2561.method_43470("BED DESTRUCTION > ").method_10862(class_2583.field_24360.method_10982(true)))
+			.method_10852(class_2561.method_43470(bedName).method_10862(class_2583.field_24360.method_36139(bedColorRgb)))
+			.method_10852(class_2561.method_43470(" "))
+			.method_10852(class_2561.method_43470("was destroyed by ").method_10862(class_2583.field_24360.method_36139(BedColorUtil.NEUTRAL_GRAY_RGB)))
+			.method_10852(class_2561.method_43470(breakerName).method_10862(class_2583.field_24360.method_36139(breakerColorRgb)))
+			.method_10852(class_2561.method_43470("!").method_10862(class_2583.field_24360.method_36139(BedColorUtil.NEUTRAL_GRAY_RGB)))
+			.method_10852(class_2561.method_43470("\n"));
 	}
 }

@@ -1,0 +1,6 @@
+// Host stand-in: EnvType.
+package net.fabricmc.api;
+
+public enum EnvType {
+	CLIENT
+}

@@ -1,0 +1,6 @@
+// Host stand-in: Environment.
+package net.fabricmc.api;
+
+public @interface Environment {
+	EnvType value();
+}

@@ -1,0 +1,6 @@
+// Host stand-in: BedPart.
+package net.minecraft;
+
+public enum class_2742 {
+	field_12560, field_12557
+}

@@ -1,0 +1,5 @@
+// Host stand-in: Property.
+package net.minecraft;
+
+public final class class_2769<T> {
+}

@@ -1,0 +1,6 @@
+// Host stand-in: SoundEvents.
+package net.minecraft;
+
+public final class class_3417 {
+	public static final class_3414 field_14671 = new class_3414();
+}

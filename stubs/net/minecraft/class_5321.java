@@ -1,0 +1,5 @@
+// Host stand-in: RegistryKey.
+package net.minecraft;
+
+public final class class_5321<T> {
+}
