@@ -73,9 +73,9 @@ public final class BedColorUtil {
 			.method_10852(class_2561.method_43470("BED DESTRUCTION > ").method_10862(class_2583.field_24360.method_10982(true)))
 			.method_10852(class_2561.method_43470(bedName).method_10862(class_2583.field_24360.method_36139(bedColorRgb)))
 			.method_10852(class_2561.method_43470(" "))
-			.method_10852(class_2561.method_43470("was destroyed by ").method_10862(class_2583.field_24360.method_36139(BedColorUtil.NEUTRAL_GRAY_RGB)))
+			.method_10852(class_2561.method_43470("was destroyed by ").method_10862(class_2583.field_24360.method_36139(NEUTRAL_GRAY_RGB)))
 			.method_10852(class_2561.method_43470(breakerName).method_10862(class_2583.field_24360.method_36139(breakerColorRgb)))
-			.method_10852(class_2561.method_43470("!").method_10862(class_2583.field_24360.method_36139(BedColorUtil.NEUTRAL_GRAY_RGB)))
+			.method_10852(class_2561.method_43470("!").method_10862(class_2583.field_24360.method_36139(NEUTRAL_GRAY_RGB)))
 			.method_10852(class_2561.method_43470("\n"));
 	}
 }
