@@ -47,7 +47,7 @@ public class BEDDESTROYED implements ModInitializer {
 		});
 
 		PlayerBlockBreakEvents.AFTER.register((world, player, pos, state, blockEntity) -> {
-			// Breaks outside a class_3218 level, or by anything other than a class_3222 player,
+			// Breaks outside a server level, or by anything other than a server player,
 			// are not recorded.
 			if (!(world instanceof class_3218 serverWorld) || !(player instanceof class_3222 breaker)) {
 				return;
@@ -64,7 +64,7 @@ public class BEDDESTROYED implements ModInitializer {
 			class_2350 facing = state.method_11654(class_2244.field_11177);
 			class_2742 part = state.method_11654(class_2244.field_9967);
 			// Both halves get the same record so a lookup at either position finds it. For part
-			// field_12557 the other half is one step along facing, otherwise one step against it.
+			// FOOT the other half is one step along facing, otherwise one step against it.
 			class_2338 other = part == class_2742.field_12557 ? pos.method_10093(facing) : pos.method_10093(facing.method_10153());
 			BedBreakTracker.record(serverWorld, other, breaker.method_5667(), breaker.method_5477().getString(), breakerBedColorRgb);
 		});

@@ -147,7 +147,7 @@ public class BEDDESTROYEDClient implements ClientModInitializer {
 	}
 
 	/**
-	 * Returns the closest class_2244 block by squared distance within ±horizontalRadius on x and z
+	 * Returns the closest bed block by squared distance within ±horizontalRadius on x and z
 	 * and ±verticalRadius on y, or null if there is none. Unloaded positions are skipped. Ties
 	 * keep the first one found, in y, x, z order.
 	 */

@@ -20,7 +20,7 @@ public final class BedColorUtil {
 	}
 
 	/**
-	 * Returns null for any block that is not class_2244.
+	 * Returns null for any block that is not a bed.
 	 */
 	public static Integer resolveBedColorRgb(class_2680 state) {
 		if (state.method_26204() instanceof class_2244 bedBlock) {
@@ -40,7 +40,7 @@ public final class BedColorUtil {
 	/**
 	 * Returns the color of the bed at the player's respawn point. It is null when there is no
 	 * respawn config or data, the dimension is not loaded, the position is null or unloaded, or
-	 * the block is not class_2244.
+	 * the block is not a bed.
 	 */
 	public static Integer resolveServerRespawnBedColorRgb(class_3222 player) {
 		class_3222.class_10766 respawnConfig = player.method_67564();
