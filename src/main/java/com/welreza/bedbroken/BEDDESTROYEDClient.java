@@ -103,7 +103,7 @@ public class BEDDESTROYEDClient implements ClientModInitializer {
 			// The block is gone. Alert only within 32 blocks of its center (compared squared,
 			// 1024) and outside the cooldown. Tracking is cleared either way, so a bed lost far
 			// away never alerts.
-			if (distanceSquared <= 32.0 * 32.0 && alertCooldown == 0) {
+			if (distanceSquared <= CLIENT_TRACK_RADIUS * CLIENT_TRACK_RADIUS && alertCooldown == 0) {
 				class_1657 nearestPlayer = findNearestOtherPlayer(level, localPlayer, trackedBedPos, CLIENT_TRACK_RADIUS);
 				// With no other player in range, the breaker shows as Unknown in gray.
 				String breakerName = nearestPlayer != null ? nearestPlayer.method_5477().getString() : BedColorUtil.UNKNOWN_BREAKER;
